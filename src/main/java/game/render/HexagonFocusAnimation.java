@@ -1,0 +1,98 @@
+package game.render;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+
+import com.lannorel.royaldino.R;
+
+public class HexagonFocusAnimation {
+	
+	public Bitmap[] frames = new Bitmap[2];
+	public int[] frameOrder = new int[] {0, 1};
+	public int frameCount;
+	public int frameIndex;
+	public float elapsed;
+	public int posX;
+	public int posY;
+	public float offsetX;
+	public float offsetY;
+	
+	public int[] frameResIds = new int[2];
+	public int[] mode2ResIds = new int[2];
+	public int[] mode3ResIds = new int[2];
+	public int[] mode4ResIds = new int[2];
+	
+	public boolean finished = false;
+	
+	/**
+	 * mode selects which resource-id array is decoded; only mode 1 uses the focus ids set below.
+	 * Any value outside 1 to 4 leaves both frames null and frameCount 0.
+	 */
+	public HexagonFocusAnimation(Resources resources, int mode) {
+		frameResIds[0] = R.drawable.hexagon_focus_1;
+		frameResIds[1] = R.drawable.hexagon_focus_2;
+		switch (mode) {
+		case 1:
+			for (int i=0; i < 2; i++ ) {
+				frames[i] = null;
+				frames[i] = BitmapFactory.decodeResource( resources, frameResIds[i] );
+			}
+			// Throws if the first frame failed to decode.
+			int frameWidth = frames[0].getWidth();
+			int frameHeight = frames[0].getHeight();
+			frameCount = 2;
+			return;
+		case 2:
+			for (int i=0; i < 2; i++ ) {
+				frames[i] = null;
+				frames[i] = BitmapFactory.decodeResource( resources, mode2ResIds[i] );
+			}
+			int frameWidth2 = frames[0].getWidth();
+			int frameHeight2 = frames[0].getHeight();
+			frameCount = 2;
+			return;
+		case 3:
+			for (int i=0; i < 2; i++ ) {
+				frames[i] = null;
+				frames[i] = BitmapFactory.decodeResource( resources, mode3ResIds[i] );
+			}
+			int frameWidth3 = frames[0].getWidth();
+			int frameHeight3 = frames[0].getHeight();
+			frameCount = 2;
+			return;
+		case 4:
+			for (int i=0; i < 2; i++ ) {
+				frames[i] = null;
+				frames[i] = BitmapFactory.decodeResource( resources, mode4ResIds[i] );
+			}
+			int frameWidth4 = frames[0].getWidth();
+			int frameHeight4 = frames[0].getHeight();
+			frameCount = 2;
+			return;
+		default:
+			return;
+		}
+		
+	}
+	
+	/**
+	 * Only one frame step per call: a deltaTime of 600 moves the index once and leaves 350 in
+	 * elapsed for the next call.
+	 */
+	public void drawAnimated(Canvas canvas, float deltaTime) {
+		elapsed += deltaTime;
+		if (elapsed > 250.0f) {
+			frameIndex++;
+			// Wrapping keeps the index within frameCount.
+			if (frameIndex >= frameCount) {
+				frameIndex = 0; // loop
+			}
+			elapsed -= 250.0f;
+		}
+		// The drawn bitmap is looked up through frameOrder, not by frameIndex directly.
+		canvas.drawBitmap(frames[ frameOrder[ frameIndex ] ], posX, posY, null);
+	}
+	
+}

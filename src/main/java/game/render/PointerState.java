@@ -1,0 +1,21 @@
+package game.render;
+
+public class PointerState {
+	/**
+	 * Marks a free slot; TouchTracker reuses a slot whenever the event cannot find its id.
+	 */
+	public static final int EMPTY = 444444;
+	
+	public int pointerId = EMPTY;
+	public int area;
+	public boolean active = false;
+	
+	/**
+	 * Clears the slot; area falls back to 0.
+	 */
+	public void reset() {
+		pointerId = EMPTY;
+		area = 0;
+		active = false;
+	}
+}
