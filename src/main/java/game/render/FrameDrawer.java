@@ -6,14 +6,14 @@ import android.graphics.Canvas;
 public class FrameDrawer {
 	public BitmapFrames frames;
 	public int frameIndex;
-	public int offsetX, offsetY;
+	public int marginX, marginY;
 	
 	/**
-	 * Position comes from the BitmapFrames offsets; frameIndex must be a valid index into its
+	 * Position comes from the BitmapFrames posX and posY; frameIndex must be a valid index into its
 	 * frames array.
 	 */
 	public void draw(Canvas canvas) {
-		canvas.drawBitmap( frames.frames[ frameIndex ], frames.offsetX, frames.offsetY, null);
+		canvas.drawBitmap( frames.frames[ frameIndex ], frames.posX, frames.posY, null);
 	}
 	
 	public FrameDrawer(Resources resources) {

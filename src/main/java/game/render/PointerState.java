@@ -7,15 +7,15 @@ public class PointerState {
 	public static final int EMPTY = 444444;
 	
 	public int pointerId = EMPTY;
-	public int area;
+	public int index;
 	public boolean active = false;
 	
 	/**
-	 * Clears the slot; area falls back to 0.
+	 * Clears the slot; index falls back to 0.
 	 */
 	public void reset() {
 		pointerId = EMPTY;
-		area = 0;
+		index = 0;
 		active = false;
 	}
 }

@@ -13,7 +13,7 @@ import com.lannorel.royaldino.R;
  */
 public class SoundManager {
 
-	public MediaPlayer music;
+	public MediaPlayer mediaPlayer;
 	public SoundPool soundPool;
 	public int[] soundIds = new int[5];
 
@@ -26,8 +26,8 @@ public class SoundManager {
 	}
 
 	public SoundManager(Context contex) {
-		music = MediaPlayer.create( contex, R.raw.music);
-		music.setLooping(true);
+		mediaPlayer = MediaPlayer.create( contex, R.raw.music);
+		mediaPlayer.setLooping(true);
 		
 		// At most four effects can sound at once.
 		soundPool = new SoundPool( 4, AudioManager.STREAM_MUSIC, 0 );

@@ -9,7 +9,7 @@ import com.lannorel.royaldino.R;
 public class SplashAnimation {
 
 	public Bitmap[] frames = new Bitmap[4];
-	public int[] frameOrder = new int[] { 0, 1, 2, 3 };
+	public int[] sequence = new int[] { 0, 1, 2, 3 };
 	
 	public int frameCount; // Кол-во кадров
 	public int frameIndex; // Номер кадра

@@ -31,12 +31,12 @@ public class TouchTracker {
 					// A slot counts as free when the event no longer carries its pointer id.
 					if (event.findPointerIndex(primaryTouch.pointerId) == -1) {
 						primaryTouch.pointerId = event.getPointerId(pointerIndex);
-						primaryTouch.area = i;
+						primaryTouch.index = i;
 						primaryTouch.active = true;
 						return;
 					} else if (event.findPointerIndex(secondaryTouch.pointerId) == -1) {
 						secondaryTouch.pointerId = event.getPointerId(pointerIndex);
-						secondaryTouch.area = i;
+						secondaryTouch.index = i;
 						secondaryTouch.active = true;
 						return;
 					}

@@ -8,7 +8,7 @@ import com.lannorel.royaldino.R;
 
 public class VanishAnimation {
 	public Bitmap[] frames = new Bitmap[4];
-	public int[] frameOrder = new int[] {0, 1, 2, 3};
+	public int[] sequence = new int[] {0, 1, 2, 3};
 	public int frameCount;
 	public int frameIndex;
 	public float elapsed;

@@ -131,7 +131,7 @@ public class PlayActivity extends Activity implements   View.OnTouchListener,Vie
 			gameView.releaseSound();
 		}else{ 
 			if(gameView.music==true){
-				gameView.soundManager.musicPlayer.pause();
+				gameView.soundManager.mediaPlayer.pause();
 			}
 			gameView.doNothing = true;
 		}
@@ -146,7 +146,7 @@ public class PlayActivity extends Activity implements   View.OnTouchListener,Vie
 	public void onResume(){
 		super.onResume();
 		if(gameView.music==true){
-			gameView.soundManager.musicPlayer.start();
+			gameView.soundManager.mediaPlayer.start();
 		}
 		gameView.doNothing = false;
 	}
