@@ -117,6 +117,9 @@ public class OptionsActivity extends Activity implements View.OnClickListener{
 				// Only "yes" adds the reset flag. "No" leaves the earlier result as it was.
 				if(data.getBooleanExtra("mResetData", false)==true){
 					resultIntent.putExtra("mResetData",true);
+					// The reset turns music and sound on, and PlayActivity reads them after it.
+					resultIntent.putExtra("mMusic",true);
+					resultIntent.putExtra("mSound",true);
 					setResult(Activity.RESULT_OK,resultIntent);	
 				}
 			}
