@@ -9,8 +9,8 @@ public class FrameDrawer {
 	public int marginX, marginY;
 	
 	/**
-	 * Position comes from the BitmapFrames posX and posY; frameIndex must be a valid index into its
-	 * frames array.
+	 * Position comes from the BitmapFrames posX and posY; frameIndex must be a valid index into
+	 * its frames array.
 	 */
 	public void draw(Canvas canvas) {
 		canvas.drawBitmap( frames.frames[ frameIndex ], frames.posX, frames.posY, null);

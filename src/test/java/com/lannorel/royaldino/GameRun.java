@@ -96,10 +96,11 @@ abstract class GameRun {
 		view.shapes[from].maxCount = 10;
 	}
 
-	/** Puts the highlight on the slot, away from those a test taps. */
+	/** Puts the highlight on the slot, away from those a test taps, for the next 750 ms. */
 	void moveHighlightTo(int slot) {
 		view.shapes[highlight()].level = 1;
 		view.shapes[slot].level = 2;
+		view.blinkerElapsed = 0;
 	}
 
 	int played(int rawId) {

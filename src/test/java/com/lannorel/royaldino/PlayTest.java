@@ -107,6 +107,22 @@ public class PlayTest extends GameRun {
 	}
 
 	@Test
+	public void everyForwardNeighbourCanBeJumpedTo() throws Exception {
+		startGame();
+		// blue up-left and down-left; green right, up-right and down-right
+		int[][] jumps = {{17, 10}, {11, 16}, {0, 1}, {12, 7}, {6, 13}};
+		for (int[] jump : jumps) {
+			int dino = view.shapes[jump[0]].maxCount;
+			moveHighlightTo(3);
+			tap(jump[0]);
+			tap(jump[1]);
+			land();
+			assertEquals(10, view.shapes[jump[0]].maxCount);
+			assertEquals(dino, view.shapes[jump[1]].maxCount);
+		}
+	}
+
+	@Test
 	public void tapsThatMayNotMoveADinoDoNothing() throws Exception {
 		startGame();
 		moveHighlightTo(3);
