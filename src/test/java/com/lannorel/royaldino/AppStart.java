@@ -1,9 +1,6 @@
 package com.lannorel.royaldino;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,11 +11,8 @@ import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The app's start: runs it under Robolectric from the manifest's launcher activity. It does only
@@ -28,32 +22,21 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends GameRun {
 
 	@Test
 	public void start() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity menu = Robolectric.buildActivity(
-				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-				.setup().get();
-		save(screen(menu), "menu.png");
-
-		menu.findViewById(R.id.b_play).performClick();
-		PlayActivity play = Robolectric.buildActivity(PlayActivity.class,
-				shadowOf(menu).getNextStartedActivity()).setup().get();
-		BitmapSurfaceHolder surface = BitmapSurfaceHolder.attach(play.gameView);
+		save(screen(launch()), "menu.png");
+		openGame();
 		surface.frames(200, 16);
 
 		Bitmap shot = screen(play);
 		Canvas canvas = new Canvas(shot);
 		// The surface lies under the window, and the pause button over it.
-		canvas.drawBitmap(surface.bitmap, windowX(play.gameView), windowY(play.gameView), null);
+		canvas.drawBitmap(surface.bitmap, windowX(view), windowY(view), null);
 		canvas.translate(windowX(play.pauseButton), windowY(play.pauseButton));
 		play.pauseButton.draw(canvas);
 		save(shot, "game.png");
-		surface.detach(play.gameView);
 	}
 
 	private static Bitmap screen(Activity activity) {

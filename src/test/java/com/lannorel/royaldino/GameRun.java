@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 
 import game.render.HitArea;
+import game.render.HitConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Runs the app as AppStart does, from the launcher activity to a game on a surface, and passes
+ * Runs the app, as the start does, from the launcher activity to a game on a surface, and passes
  * results between activities as Android does.
  */
 abstract class GameRun {
@@ -40,15 +41,17 @@ abstract class GameRun {
 		}
 	}
 
-	MenuActivity launch() {
+	/** Starts the activity that the manifest names as the launcher. */
+	MenuActivity launch() throws ClassNotFoundException {
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		menu = (MenuActivity) Robolectric.buildActivity(MenuActivity.class, launcher).setup().get();
+		menu = (MenuActivity) Robolectric.buildActivity(Class.forName(
+				launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
 		return menu;
 	}
 
 	/** Presses Play in the menu and gives the new game screen its surface. */
-	void openGame() {
+	void openGame() throws ClassNotFoundException {
 		if (menu == null) {
 			launch();
 		}
@@ -61,7 +64,7 @@ abstract class GameRun {
 	}
 
 	/** Opens the game and runs it until the eggs have hatched. */
-	void startGame() throws InterruptedException {
+	void startGame() throws Exception {
 		openGame();
 		for (int i = 0; i < 100 && view.newGame; i++) {
 			surface.frames(1, 50);
@@ -84,10 +87,10 @@ abstract class GameRun {
 
 	/** Runs frames until no dino jumps any more. */
 	void land() throws InterruptedException {
-		for (int i = 0; i < 100 && game.render.HitConfig.dinoJumping; i++) {
+		for (int i = 0; i < 100 && HitConfig.dinoJumping; i++) {
 			surface.frames(1, 16);
 		}
-		assertFalse("the dino did not land", game.render.HitConfig.dinoJumping);
+		assertFalse("the dino did not land", HitConfig.dinoJumping);
 	}
 
 	/** Puts the dino on another slot, as if it had got there in play. */
@@ -117,7 +120,7 @@ abstract class GameRun {
 		return -1;
 	}
 
-	/** Presses a button that opens OptionsActivity for a result, as the game screen goes behind it. */
+	/** The game screen goes behind the screen it has opened for a result; returns what it opened. */
 	IntentForResult leaveGame() {
 		playController.pause().stop();
 		return shadowOf(play).getNextStartedActivityForResult();

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MenuTest extends GameRun {
 
 	@Test
-	public void launcherShowsTitleAndButtons() {
+	public void launcherShowsTitleAndButtons() throws Exception {
 		launch();
 		ImageView title = menu.findViewById(R.id.game_name);
 		assertEquals(View.VISIBLE, title.getVisibility());
@@ -27,7 +27,7 @@ public class MenuTest extends GameRun {
 	}
 
 	@Test
-	public void websiteHandsTheStudioAddressToTheSystem() {
+	public void websiteHandsTheStudioAddressToTheSystem() throws Exception {
 		launch().findViewById(R.id.b_website).performClick();
 		Intent started = shadowOf(menu).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
