@@ -29,9 +29,13 @@ abstract class GameRun {
 	GameView view;
 	BitmapSurfaceHolder surface;
 
+	/**
+	 * The host's media decoder. The music lasts longer than any run (10,000,000 ms), since each pass
+	 * of Robolectric's looping player costs more than the last.
+	 */
 	@Before
 	public void giveMediaInfo() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000_000, 0));
 	}
 
 	@After
