@@ -48,6 +48,15 @@ public class TouchTracker {
 			primaryTouch.reset();
 			secondaryTouch.reset();
 			break;
+		case MotionEvent.ACTION_POINTER_UP:
+			// The lifted finger frees its slot, since the next finger down may get its id again.
+			int liftedId = event.getPointerId(event.getActionIndex());
+			if (primaryTouch.pointerId == liftedId) {
+				primaryTouch.reset();
+			} else if (secondaryTouch.pointerId == liftedId) {
+				secondaryTouch.reset();
+			}
+			break;
 		default:
 			break;
 		}

@@ -46,15 +46,16 @@ public class OptionsActivity extends Activity implements View.OnClickListener{
 	@Override
 	public void onStart(){
 		super.onStart();
-		// Missing extras default to true, so only an explicit false flips the buttons and is
+		// A setting already in the result (a toggle, back from the reset screen) comes before the
+		// extras. Missing ones default to true, so only an explicit false flips the buttons and is
 		// echoed into the result. Settings that are on stay out of resultIntent until toggled.
-		if(getIntent().getBooleanExtra("mSound", true)==false){
+		if(resultIntent.getBooleanExtra("mSound", getIntent().getBooleanExtra("mSound", true))==false){
 			soundOnButton.setVisibility(View.INVISIBLE);
 			soundOffButton.setVisibility(View.VISIBLE);
 			resultIntent.putExtra("mSound",false);
 			setResult(Activity.RESULT_OK,resultIntent);	
 		}		
-		if(getIntent().getBooleanExtra("mMusic", true)==false){
+		if(resultIntent.getBooleanExtra("mMusic", getIntent().getBooleanExtra("mMusic", true))==false){
 			musicOnButton.setVisibility(View.INVISIBLE);
 			musicOffButton.setVisibility(View.VISIBLE);
 			resultIntent.putExtra("mMusic",false);

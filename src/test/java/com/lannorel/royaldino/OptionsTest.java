@@ -159,13 +159,16 @@ public class OptionsTest extends GameRun {
 	}
 
 	@Test
-	public void noLeavesTheGameAsItWas() throws Exception {
+	public void noLeavesTheGameAndTheTogglesAsTheyWere() throws Exception {
 		startGame();
 		view.crownsCounter = 2;
+		view.sound = false;
 		pressPause();
+		press(R.id.b_soundoff);
 		answerReset(R.id.b_no);
 		press(R.id.b_resume);
 		backToGame();
+		assertTrue(view.sound);
 		assertEquals(2, view.crownsCounter);
 		assertFalse(view.newGame);
 		assertEquals(4, view.shapes[5].maxCount);

@@ -61,6 +61,11 @@ public class TouchTest {
 		assertEquals(3, tracker.primaryTouch.pointerId);
 		assertEquals(1, tracker.primaryTouch.index);
 
+		// a lifted finger frees its slot, even when the next finger gets its id again
+		tracker.handleTouch(fingers(MotionEvent.ACTION_POINTER_UP, 1, 195, 3, 210));
+		tracker.handleTouch(fingers(pointerDown(0), 1, 100, 3, 210));
+		assertEquals(0, tracker.secondaryTouch.index);
+
 		tracker.handleTouch(fingers(MotionEvent.ACTION_UP, 1, 195));
 		assertFalse(tracker.primaryTouch.active || tracker.secondaryTouch.active);
 	}
