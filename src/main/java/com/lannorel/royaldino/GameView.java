@@ -231,36 +231,36 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // Touches are ignored for the whole jump. A slot only reacts when it is plain (level
             // 1) and has no running effect.
-            if ((blinkers.primaryTouch.active ||
-                blinkers.secondaryTouch.active) &&
+            if ((touchTracker.primaryTouch.active ||
+                touchTracker.secondaryTouch.active) &&
                 !HitConfig.dinoJumping) {
-                if (blinkers.primaryTouch.active) {
-                    if (shapes[blinkers.primaryTouch.index].level == 1 &&
-                        shapes[blinkers.primaryTouch.index].count == 10) {
+                if (touchTracker.primaryTouch.active) {
+                    if (shapes[touchTracker.primaryTouch.index].level == 1 &&
+                        shapes[touchTracker.primaryTouch.index].count == 10) {
 
                         // An empty slot (`maxCount` 10) is a jump target. A slot with `maxCount` 4
                         // or 5 holds a dino and can only be focused.
-                        if (shapes[blinkers.primaryTouch.index].maxCount == 10) {
+                        if (shapes[touchTracker.primaryTouch.index].maxCount == 10) {
                             if (dinoFocus) {
-                                if (canReachTarget(blinkers.primaryTouch.index)) {
+                                if (canReachTarget(touchTracker.primaryTouch.index)) {
                                     HitConfig.dinoJumping = true;
                                     dinoFocus = false;
-                                    startJump(blinkers.primaryTouch.index);
+                                    startJump(touchTracker.primaryTouch.index);
                                 }
                                 // Both touches are cleared after any tap on an empty slot while a
                                 // dino is focused, whether or not it was in reach. During play,
                                 // only a jump clears `dinoFocus`.
-                                blinkers.primaryTouch.reset();
-                                blinkers.secondaryTouch.reset();
+                                touchTracker.primaryTouch.reset();
+                                touchTracker.secondaryTouch.reset();
                             }
                         } else if (!dinoFocus) {
-                            if (hasFreeLanding(blinkers.primaryTouch.index)) {
+                            if (hasFreeLanding(touchTracker.primaryTouch.index)) {
                                 if (sound && HitConfig.soundFocus) {
                                     soundManager.playFocusSound();
                                     HitConfig.soundFocus = false;
                                 }
                                 dinoFocus = true;
-                                dinoFocusIndex = blinkers.primaryTouch.index;
+                                dinoFocusIndex = touchTracker.primaryTouch.index;
                                 // Level 3 switches the slot to the focus animation. Because taps
                                 // need level 1, the focused dino cannot be tapped again.
                                 shapes[dinoFocusIndex].level = 3;
@@ -271,28 +271,28 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // The secondary touch is checked after the primary. One finger on a dino and
                 // another on a reachable empty slot therefore focus and jump within the same
                 // frame.
-                if (blinkers.secondaryTouch.active) {
-                    if (shapes[blinkers.secondaryTouch.index].level == 1 &&
-                        shapes[blinkers.secondaryTouch.index].count == 10) {
+                if (touchTracker.secondaryTouch.active) {
+                    if (shapes[touchTracker.secondaryTouch.index].level == 1 &&
+                        shapes[touchTracker.secondaryTouch.index].count == 10) {
 
-                        if (shapes[blinkers.secondaryTouch.index].maxCount == 10) {
+                        if (shapes[touchTracker.secondaryTouch.index].maxCount == 10) {
                             if (dinoFocus) {
-                                if (canReachTarget(blinkers.secondaryTouch.index)) {
+                                if (canReachTarget(touchTracker.secondaryTouch.index)) {
                                     HitConfig.dinoJumping = true;
                                     dinoFocus = false;
-                                    startJump(blinkers.secondaryTouch.index);
+                                    startJump(touchTracker.secondaryTouch.index);
                                 }
-                                blinkers.primaryTouch.reset();
-                                blinkers.secondaryTouch.reset();
+                                touchTracker.primaryTouch.reset();
+                                touchTracker.secondaryTouch.reset();
                             }
                         } else if (!dinoFocus) {
-                            if (hasFreeLanding(blinkers.secondaryTouch.index)) {
+                            if (hasFreeLanding(touchTracker.secondaryTouch.index)) {
                                 if (sound && HitConfig.soundFocus) {
                                     soundManager.playFocusSound();
                                     HitConfig.soundFocus = false;
                                 }
                                 dinoFocus = true;
-                                dinoFocusIndex = blinkers.secondaryTouch.index;
+                                dinoFocusIndex = touchTracker.secondaryTouch.index;
                                 shapes[dinoFocusIndex].level = 3;
                             }
                         }
@@ -1190,7 +1190,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public FrameDrawer scoreboard;
     public Backdrop backdrop;
     public SoundManager soundManager;
-    public TouchTracker blinkers;
+    public TouchTracker touchTracker;
 
     public HexagonSprite shapeSprite;
     public HexagonBlinkAnimation hexagonBlink;
@@ -1246,10 +1246,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         splashEffect = new SplashAnimation(rsrc,1);
         vanishEffect = new VanishAnimation(rsrc,1);
 
-        blinkers = new TouchTracker();
+        touchTracker = new TouchTracker();
         // The tracker works on this same array. Its touch indices are used directly as slot
         // indices 0–17.
-        blinkers.setHitAreas(shapes);
+        touchTracker.setHitAreas(shapes);
     }
 
     /**

@@ -115,7 +115,7 @@ public class PlayActivity extends Activity implements   View.OnTouchListener,Vie
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		gameView.blinkers.handleTouch(event);
+		gameView.touchTracker.handleTouch(event);
 		
  		return true;
 	}

@@ -135,13 +135,13 @@ public class PlayTest extends GameRun {
 		assertFalse(view.dinoFocus);
 
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		assertFalse("outside every hexagon", view.blinkers.primaryTouch.active);
+		assertFalse("outside every hexagon", view.touchTracker.primaryTouch.active);
 
 		tap(11);
 		tap(7);
 		assertTrue("out of reach", view.dinoFocus);
 		assertFalse(HitConfig.dinoJumping);
-		assertFalse(view.blinkers.primaryTouch.active);
+		assertFalse(view.touchTracker.primaryTouch.active);
 
 		tap(10);
 		tap(5);
@@ -169,7 +169,7 @@ public class PlayTest extends GameRun {
 		at[1].y = target.y + 1;
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN
 				| (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
-		assertEquals(10, view.blinkers.secondaryTouch.index);
+		assertEquals(10, view.touchTracker.secondaryTouch.index);
 		surface.frames(1, 16);
 		assertTrue(HitConfig.dinoJumping);
 		assertEquals(10, view.jumpIndex);
