@@ -12,10 +12,10 @@ public class HitArea {
 	public int x;
 	public int y;
 
-	public int level = 1;
+	public int hexagon = 1;
 
-	public int maxCount = 10;
-	public int count = 10;
+	public int dino = 10;
+	public int effect = 10;
 	
 	
 	public void setBounds(int x, int y, int width, int height) {

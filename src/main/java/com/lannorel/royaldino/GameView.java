@@ -101,7 +101,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 drawStaticShapes(canvas, 0);
             } else {
                 for (int i = 0; i < shapes.length; i++) {
-                    switch (shapes[i].level) {
+                    switch (shapes[i].hexagon) {
                         case 1: shapeSprite.posX = shapes[i].x;
                                 shapeSprite.posY = shapes[i].y;
                                 shapeSprite.draw(canvas);
@@ -124,7 +124,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     if (HitConfig.dinoJumping && dinoFocusIndex == i) {
                         updateJump(canvas, 0);
                     } else {
-                        switch (shapes[i].maxCount) {
+                        switch (shapes[i].dino) {
                             case 4: dinoBlue.posX = shapes[i].x + HitConfig.blueOffsetX;
                                     dinoBlue.posY = shapes[i].y + HitConfig.dinoOffsetY;
                                     dinoBlue.drawAnimated(canvas,0);
@@ -136,7 +136,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         }
                     }
 
-                    drawEffect(i,shapes[i].count,canvas,0);
+                    drawEffect(i,shapes[i].effect,canvas,0);
 
                     if (blinkerTimeIsOver) {
                         blinkerTimeIsOver = false;
@@ -175,12 +175,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // Per slot, the order is hexagon, then dino, then effect, so effects draw over
                 // dinos. Later slots are drawn over earlier ones.
                 for (int i = 0; i < shapes.length; i++) {
-                    switch (shapes[i].level) {
+                    switch (shapes[i].hexagon) {
                         case 1: shapeSprite.posX = shapes[i].x;
                                 shapeSprite.posY = shapes[i].y;
                                 shapeSprite.draw(canvas);
                                 break;
-                        // The blink timer is shared by all level-2 slots. With one blinker, it
+                        // The blink timer is shared by all `hexagon` 2 slots. With one blinker, it
                         // moves after more than 750 ms.
                         case 2: blinkerElapsed += elapsed;
                                 if (blinkerElapsed > 750) {
@@ -206,7 +206,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         }
                         updateJump(canvas, elapsed);
                     } else {
-                        switch (shapes[i].maxCount) {
+                        switch (shapes[i].dino) {
                             case 4: dinoBlue.posX = shapes[i].x + HitConfig.blueOffsetX;
                                     dinoBlue.posY = shapes[i].y + HitConfig.dinoOffsetY;
                                     dinoBlue.drawAnimated(canvas,elapsed);
@@ -218,7 +218,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         }
                     }
 
-                    drawEffect(i,shapes[i].count,canvas,elapsed);
+                    drawEffect(i,shapes[i].effect,canvas,elapsed);
 
                     // The highlight moves only after this slot's dino and effect are drawn. The
                     // pass that ran out the timer still shows the old highlight.
@@ -229,18 +229,18 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 }
             }
 
-            // Touches are ignored for the whole jump. A slot only reacts when it is plain (level
-            // 1) and has no running effect.
+            // Touches are ignored for the whole jump. A slot only reacts when it is plain
+            // (`hexagon` 1) and has no running effect.
             if ((touchTracker.primaryTouch.active ||
                 touchTracker.secondaryTouch.active) &&
                 !HitConfig.dinoJumping) {
                 if (touchTracker.primaryTouch.active) {
-                    if (shapes[touchTracker.primaryTouch.index].level == 1 &&
-                        shapes[touchTracker.primaryTouch.index].count == 10) {
+                    if (shapes[touchTracker.primaryTouch.index].hexagon == 1 &&
+                        shapes[touchTracker.primaryTouch.index].effect == 10) {
 
-                        // An empty slot (`maxCount` 10) is a jump target. A slot with `maxCount` 4
-                        // or 5 holds a dino and can only be focused.
-                        if (shapes[touchTracker.primaryTouch.index].maxCount == 10) {
+                        // An empty slot (`dino` 10) is a jump target. A slot with `dino` 4 or 5
+                        // holds a dino and can only be focused.
+                        if (shapes[touchTracker.primaryTouch.index].dino == 10) {
                             if (dinoFocus) {
                                 if (canReachTarget(touchTracker.primaryTouch.index)) {
                                     HitConfig.dinoJumping = true;
@@ -261,9 +261,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 }
                                 dinoFocus = true;
                                 dinoFocusIndex = touchTracker.primaryTouch.index;
-                                // Level 3 switches the slot to the focus animation. Because taps
-                                // need level 1, the focused dino cannot be tapped again.
-                                shapes[dinoFocusIndex].level = 3;
+                                // `hexagon` 3 switches the slot to the focus animation. Because
+                                // taps need `hexagon` 1, the focused dino cannot be tapped again.
+                                shapes[dinoFocusIndex].hexagon = 3;
                             }
                         }
                     }
@@ -272,10 +272,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // another on a reachable empty slot therefore focus and jump within the same
                 // frame.
                 if (touchTracker.secondaryTouch.active) {
-                    if (shapes[touchTracker.secondaryTouch.index].level == 1 &&
-                        shapes[touchTracker.secondaryTouch.index].count == 10) {
+                    if (shapes[touchTracker.secondaryTouch.index].hexagon == 1 &&
+                        shapes[touchTracker.secondaryTouch.index].effect == 10) {
 
-                        if (shapes[touchTracker.secondaryTouch.index].maxCount == 10) {
+                        if (shapes[touchTracker.secondaryTouch.index].dino == 10) {
                             if (dinoFocus) {
                                 if (canReachTarget(touchTracker.secondaryTouch.index)) {
                                     HitConfig.dinoJumping = true;
@@ -293,7 +293,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                                 }
                                 dinoFocus = true;
                                 dinoFocusIndex = touchTracker.secondaryTouch.index;
-                                shapes[dinoFocusIndex].level = 3;
+                                shapes[dinoFocusIndex].hexagon = 3;
                             }
                         }
                     }
@@ -307,7 +307,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         public void drawEffect(int index, int effect, Canvas canvas, float elapsed) {
             // Each effect type has one shared animator. Two slots carrying the same code in the
             // same frame would advance one frame counter twice. An effect runs while its
-            // `finished` is true and is over once it is set false. The slot's `count` then returns
+            // `finished` is true and is over once it is set false. The slot's `effect` then returns
             // to 10, so this method stops being called with that code.
             switch (effect) {
                 case 6:
@@ -340,7 +340,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     // no dino is mid-jump and either six crowns are won or no dinos are left.
                     if (!crownsEffect.finished) {
                         HitConfig.soundCrowns = true;
-                        shapes[index].count = 10;
+                        shapes[index].effect = 10;
                         if (!dinoBlue.moving && !dinoGreen.moving &&
                             (crownsCounter == 6 || dinoCounter == 0)) {
                             resetShapes();
@@ -364,7 +364,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         }
                     }
                     if (!flashEffect.finished) {
-                        shapes[index].count = 10;
+                        shapes[index].effect = 10;
                     }
                     break;
                 case 8:
@@ -384,7 +384,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         }
                     }
                     if (!splashEffect.finished) {
-                        shapes[index].count = 10;
+                        shapes[index].effect = 10;
                     }
                     break;
                 case 9:
@@ -411,7 +411,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     // When the vanish effect ends, the board also returns to the new-game screen
                     // if it removed the last dino.
                     if (!vanishEffect.finished) {
-                        shapes[index].count = 10;
+                        shapes[index].effect = 10;
                         if (dinoCounter == 0) {
                             resetShapes();
                         }
@@ -479,22 +479,22 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // The source slot loses its dino. Both slots return to plain from the focus (3) they
             // held during the jump.
-            shapes[dinoFocusIndex].level = 1;
-            shapes[dinoFocusIndex].maxCount = 10;
-            shapes[jumpIndex].level = 1;
+            shapes[dinoFocusIndex].hexagon = 1;
+            shapes[dinoFocusIndex].dino = 10;
+            shapes[jumpIndex].hexagon = 1;
 
-            // A jump onto an edge slot crowns the dino. The target keeps `maxCount` 10, so the
+            // A jump onto an edge slot crowns the dino. The target keeps `dino` 10, so the
             // crowned dino leaves the board and only the crowns effect is shown there.
             if (addCrown) {
-                shapes[jumpIndex].count = 6;
+                shapes[jumpIndex].effect = 6;
                 crownsEffect.finished = true;
                 syncScoreboard();
                 addCrown = false;
             } else {
-                // The target had `maxCount` 10, since only empty slots are jump targets. It now
+                // The target had `dino` 10, since only empty slots are jump targets. It now
                 // holds the dino, and a flash effect starts.
-                shapes[jumpIndex].maxCount = dino;
-                shapes[jumpIndex].count = 7;
+                shapes[jumpIndex].dino = dino;
+                shapes[jumpIndex].effect = 7;
                 flashEffect.finished = true;
             }
         }
@@ -590,41 +590,41 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
          * For example, blue at 8 is blocked only if 7, 1 and 13 are all green.
          */
         public boolean hasFreeLanding(int index) {
-            if (shapes[index].maxCount == 4) {
+            if (shapes[index].dino == 4) {
                 // The top row has no row above, so only the same-row and lower-row neighbours are
                 // tested. The bottom row likewise skips the row below.
                 if (index > 0 && index < 5) {
-                    if (shapes[index-1].maxCount == 5 &&
-                        shapes[index+5].maxCount == 5) {
+                    if (shapes[index-1].dino == 5 &&
+                        shapes[index+5].dino == 5) {
                         return false;
                     }
                 } else if (index > 6 && index < 11) {
-                    if (shapes[index-1].maxCount == 5 &&
-                        shapes[index-7].maxCount == 5 &&
-                        shapes[index+5].maxCount == 5) {
+                    if (shapes[index-1].dino == 5 &&
+                        shapes[index-7].dino == 5 &&
+                        shapes[index+5].dino == 5) {
                         return false;
                     }
                 } else if (index > 12 && index < 17) {
-                    if (shapes[index-1].maxCount == 5 &&
-                        shapes[index-7].maxCount == 5) {
+                    if (shapes[index-1].dino == 5 &&
+                        shapes[index-7].dino == 5) {
                         return false;
                     }
                 }
             } else {
                 if (index > 0 && index < 5) {
-                    if (shapes[index+1].maxCount == 4 &&
-                        shapes[index+7].maxCount == 4) {
+                    if (shapes[index+1].dino == 4 &&
+                        shapes[index+7].dino == 4) {
                         return false;
                     }
                 } else if (index > 6 && index < 11) {
-                    if (shapes[index+1].maxCount == 4 &&
-                        shapes[index-5].maxCount == 4 &&
-                        shapes[index+7].maxCount == 4) {
+                    if (shapes[index+1].dino == 4 &&
+                        shapes[index-5].dino == 4 &&
+                        shapes[index+7].dino == 4) {
                         return false;
                     }
                 } else if (index > 12 && index < 17) {
-                    if (shapes[index+1].maxCount == 4 &&
-                        shapes[index-5].maxCount == 4) {
+                    if (shapes[index+1].dino == 4 &&
+                        shapes[index-5].dino == 4) {
                         return false;
                     }
                 }
@@ -639,7 +639,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
          * +7 (down-right). For example, blue at 8 can reach 7, 1 and 13.
          */
         public boolean canReachTarget(int index) {
-            if (shapes[dinoFocusIndex].maxCount == 4) {
+            if (shapes[dinoFocusIndex].dino == 4) {
                 if ((dinoFocusIndex - 1) == index) {
                     return true;
                 } else if ((dinoFocusIndex - 7) == index) {
@@ -661,14 +661,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         /**
-         * The target is highlighted with level 3 for the whole jump, and a splash effect starts on
-         * the source. `jumpIndex` records the target for `landDino`.
+         * The target is highlighted with `hexagon` 3 for the whole jump, and a splash effect starts
+         * on the source. `jumpIndex` records the target for `landDino`.
          */
         public void startJump(int index) {
             jumpIndex = index;
 
-            shapes[index].level = 3;
-            shapes[dinoFocusIndex].count = 8;
+            shapes[index].hexagon = 3;
+            shapes[dinoFocusIndex].effect = 8;
 
             splashEffect.finished = true;
 
@@ -685,7 +685,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // Start and destination carry the same colour-specific offsets used to draw a resting
             // dino, so the sprite begins and ends where the static one is drawn.
-            if (shapes[dinoFocusIndex].maxCount == 4) {
+            if (shapes[dinoFocusIndex].dino == 4) {
                 dinoBlue.moving = true;
                 dinoBlue.startX = shapes[dinoFocusIndex].x + HitConfig.blueOffsetX;
                 dinoBlue.startY = shapes[dinoFocusIndex].y + HitConfig.dinoOffsetY;
@@ -753,9 +753,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             editor.putInt(shapes[i].label + "mY", shapes[i].y);
             editor.putInt(shapes[i].label + "mHexagonWidth", shapes[i].width);
             editor.putInt(shapes[i].label + "mHexagonHeight", shapes[i].height);
-            editor.putInt(shapes[i].label + "mHexagon", shapes[i].level);
-            editor.putInt(shapes[i].label + "mDino", shapes[i].maxCount);
-            editor.putInt(shapes[i].label + "mEffect", shapes[i].count);
+            editor.putInt(shapes[i].label + "mHexagon", shapes[i].hexagon);
+            editor.putInt(shapes[i].label + "mDino", shapes[i].dino);
+            editor.putInt(shapes[i].label + "mEffect", shapes[i].effect);
         }
 
         editor.putInt("HexagonBlink_mX",hexagonBlink.posX);
@@ -903,9 +903,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             shapes[i].y = savedState.getInt(shapes[i].label + "mY", shapes[i].y);
             shapes[i].width = savedState.getInt(shapes[i].label + "mHexagonWidth", shapes[i].width);
             shapes[i].height = savedState.getInt(shapes[i].label + "mHexagonHeight", shapes[i].height);
-            shapes[i].level = savedState.getInt(shapes[i].label + "mHexagon", shapes[i].level);
-            shapes[i].maxCount = savedState.getInt(shapes[i].label + "mDino", shapes[i].maxCount);
-            shapes[i].count = savedState.getInt(shapes[i].label + "mEffect", shapes[i].count);
+            shapes[i].hexagon = savedState.getInt(shapes[i].label + "mHexagon", shapes[i].hexagon);
+            shapes[i].dino = savedState.getInt(shapes[i].label + "mDino", shapes[i].dino);
+            shapes[i].effect = savedState.getInt(shapes[i].label + "mEffect", shapes[i].effect);
         }
 
         hexagonBlink.posX = savedState.getInt("HexagonBlink_mX",hexagonBlink.posX);
@@ -1070,16 +1070,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void startGame() {
         newGame = false;
 
-        shapes[5].maxCount = 4;
-        shapes[11].maxCount = 4;
-        shapes[17].maxCount = 4;
+        shapes[5].dino = 4;
+        shapes[11].dino = 4;
+        shapes[17].dino = 4;
 
-        shapes[0].maxCount = 5;
-        shapes[6].maxCount = 5;
-        shapes[12].maxCount = 5;
+        shapes[0].dino = 5;
+        shapes[6].dino = 5;
+        shapes[12].dino = 5;
 
         // Only inner slots are used, so the first highlight never covers a starting dino.
-        shapes[pickRandomSlot()].level = 2;
+        shapes[pickRandomSlot()].hexagon = 2;
 
         HitConfig.soundNewGame = true;
         HitConfig.soundFocus = true;
@@ -1127,9 +1127,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public void resetShapes() {
         newGame = true;
         for (int i = 0; i < shapes.length; i++) {
-            shapes[i].level = 1;
-            shapes[i].maxCount = 10;
-            shapes[i].count = 10;
+            shapes[i].hexagon = 1;
+            shapes[i].dino = 10;
+            shapes[i].effect = 10;
         }
 
         eggBlueEffect.finished = true;
@@ -1204,8 +1204,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     public SplashAnimation splashEffect;
     public VanishAnimation vanishEffect;
     /**
-     * Per slot, `level` is 1 plain, 2 blinking or 3 focused. `maxCount` is 10 for empty, 4 for
-     * blue and 5 for green. `count` is 10 for no effect or one of the effect codes 6–9.
+     * Per slot, `hexagon` is 1 plain, 2 blinking or 3 focused. `dino` is 10 for empty, 4 for
+     * blue and 5 for green. `effect` is 10 for no effect or one of the effect codes 6–9.
      */
     public HitArea[] shapes = new HitArea[18];
 
@@ -1264,17 +1264,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     /**
      * Moves the blinking highlight to a new inner slot and returns the old one at `index` to
-     * plain. The old slot is still level 2 while candidates are collected, so the highlight always
-     * lands on a different slot. Only level-1 slots with no running effect (`count` 10) qualify,
-     * so focused slots and slots with a running effect are never picked.
+     * plain. The old slot is still `hexagon` 2 while candidates are collected, so the highlight
+     * always lands on a different slot. Only `hexagon` 1 slots with no running effect (`effect`
+     * 10) qualify, so focused slots and slots with a running effect are never picked.
      */
     public void setBlinker(int index) {
         Random rnGen = new Random();
         int count = 0;
 
         for (int i = 0; i < innerSlots.length; i++) {
-            if (shapes[innerSlots[i]].level == 1 &&
-                    shapes[innerSlots[i]].count == 10) {
+            if (shapes[innerSlots[i]].hexagon == 1 &&
+                    shapes[innerSlots[i]].effect == 10) {
                 candidateSlots[count] = innerSlots[i];
                 count += 1;
             }
@@ -1283,13 +1283,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         // `Random.nextInt` throws IllegalArgumentException when `count` is 0. At least one inner
         // slot must therefore be plain and effect-free whenever the blink time runs out.
         int random = rnGen.nextInt(count);
-        shapes[candidateSlots[random]].level = 2;
+        shapes[candidateSlots[random]].hexagon = 2;
 
-        // A highlight that lands on a dino removes it. The slot becomes empty (`maxCount` 10), the
+        // A highlight that lands on a dino removes it. The slot becomes empty (`dino` 10), the
         // vanish effect starts there (code 9), and the dinos-left counter drops by one.
-        if (shapes[candidateSlots[random]].maxCount != 10) {
-            shapes[candidateSlots[random]].maxCount = 10;
-            shapes[candidateSlots[random]].count = 9;
+        if (shapes[candidateSlots[random]].dino != 10) {
+            shapes[candidateSlots[random]].dino = 10;
+            shapes[candidateSlots[random]].effect = 9;
 
             vanishEffect.finished = true;
 
@@ -1298,7 +1298,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         // This is cleared only after the new slot is chosen. Clearing it first would let the old
         // slot win the draw again.
-        shapes[index].level = 1;
+        shapes[index].hexagon = 1;
 
         blinkerElapsed = 0;
     }
@@ -1417,9 +1417,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             savedState.putInt(shapes[i].label + "mY", shapes[i].y);
             savedState.putInt(shapes[i].label + "mHexagonWidth", shapes[i].width);
             savedState.putInt(shapes[i].label + "mHexagonHeight", shapes[i].height);
-            savedState.putInt(shapes[i].label + "mHexagon", shapes[i].level);
-            savedState.putInt(shapes[i].label + "mDino", shapes[i].maxCount);
-            savedState.putInt(shapes[i].label + "mEffect", shapes[i].count);
+            savedState.putInt(shapes[i].label + "mHexagon", shapes[i].hexagon);
+            savedState.putInt(shapes[i].label + "mDino", shapes[i].dino);
+            savedState.putInt(shapes[i].label + "mEffect", shapes[i].effect);
         }
 
         savedState.putInt("HexagonBlink_mX",hexagonBlink.posX);
@@ -1554,9 +1554,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             shapes[i].y = savedState.getInt(shapes[i].label + "mY", shapes[i].y);
             shapes[i].width = savedState.getInt(shapes[i].label + "mHexagonWidth", shapes[i].width);
             shapes[i].height = savedState.getInt(shapes[i].label + "mHexagonHeight", shapes[i].height);
-            shapes[i].level = savedState.getInt(shapes[i].label + "mHexagon", shapes[i].level);
-            shapes[i].maxCount = savedState.getInt(shapes[i].label + "mDino", shapes[i].maxCount);
-            shapes[i].count = savedState.getInt(shapes[i].label + "mEffect", shapes[i].count);
+            shapes[i].hexagon = savedState.getInt(shapes[i].label + "mHexagon", shapes[i].hexagon);
+            shapes[i].dino = savedState.getInt(shapes[i].label + "mDino", shapes[i].dino);
+            shapes[i].effect = savedState.getInt(shapes[i].label + "mEffect", shapes[i].effect);
         }
 
         hexagonBlink.posX = savedState.getInt("HexagonBlink_mX",hexagonBlink.posX);

@@ -99,14 +99,14 @@ abstract class GameRun {
 
 	/** Puts the dino on another slot, as if it had got there in play. */
 	void move(int from, int to) {
-		view.shapes[to].maxCount = view.shapes[from].maxCount;
-		view.shapes[from].maxCount = 10;
+		view.shapes[to].dino = view.shapes[from].dino;
+		view.shapes[from].dino = 10;
 	}
 
 	/** Puts the highlight on the slot, away from those a test taps, for the next 750 ms. */
 	void moveHighlightTo(int slot) {
-		view.shapes[highlight()].level = 1;
-		view.shapes[slot].level = 2;
+		view.shapes[highlight()].hexagon = 1;
+		view.shapes[slot].hexagon = 2;
 		view.blinkerElapsed = 0;
 	}
 
@@ -117,7 +117,7 @@ abstract class GameRun {
 	/** The slot that blinks. */
 	int highlight() {
 		for (int i = 0; i < view.shapes.length; i++) {
-			if (view.shapes[i].level == 2) {
+			if (view.shapes[i].hexagon == 2) {
 				return i;
 			}
 		}

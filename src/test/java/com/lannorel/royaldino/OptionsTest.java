@@ -171,6 +171,6 @@ public class OptionsTest extends GameRun {
 		assertTrue(view.sound);
 		assertEquals(2, view.crownsCounter);
 		assertFalse(view.newGame);
-		assertEquals(4, view.shapes[5].maxCount);
+		assertEquals(4, view.shapes[5].dino);
 	}
 }

@@ -43,10 +43,10 @@ public class PlayTest extends GameRun {
 		assertEquals(1, played(R.raw.new_game));
 		startGame();
 		for (int slot : new int[] {5, 11, 17}) {
-			assertEquals(4, view.shapes[slot].maxCount);
+			assertEquals(4, view.shapes[slot].dino);
 		}
 		for (int slot : new int[] {0, 6, 12}) {
-			assertEquals(5, view.shapes[slot].maxCount);
+			assertEquals(5, view.shapes[slot].dino);
 		}
 		int highlight = highlight();
 		assertTrue(highlight % 6 != 0 && highlight % 6 != 5);
@@ -63,7 +63,7 @@ public class PlayTest extends GameRun {
 		int after = highlight();
 		assertNotEquals(before, after);
 		assertTrue(after % 6 != 0 && after % 6 != 5);
-		assertEquals(1, view.shapes[before].level);
+		assertEquals(1, view.shapes[before].hexagon);
 	}
 
 	@Test
@@ -73,12 +73,12 @@ public class PlayTest extends GameRun {
 		move(11, 10);
 		// as if the other five dinos were gone
 		view.dinoCounter = 1;
-		for (int i = 0; i < 4000 && view.shapes[10].maxCount == 4; i++) {
+		for (int i = 0; i < 4000 && view.shapes[10].dino == 4; i++) {
 			surface.frames(1, 50);
 		}
-		assertEquals(10, view.shapes[10].maxCount);
+		assertEquals(10, view.shapes[10].dino);
 		surface.frames(1, 16);
-		assertEquals(9, view.shapes[10].count);
+		assertEquals(9, view.shapes[10].effect);
 		assertEquals(0, view.dinoCounter);
 		assertEquals(1, played(R.raw.vanish));
 		surface.frames(5, 125);
@@ -92,17 +92,17 @@ public class PlayTest extends GameRun {
 		moveHighlightTo(3);
 		tap(11);
 		assertTrue(view.dinoFocus);
-		assertEquals(3, view.shapes[11].level);
+		assertEquals(3, view.shapes[11].hexagon);
 		assertEquals(1, played(R.raw.focus));
 		tap(10);
 		assertTrue(HitConfig.dinoJumping);
-		assertEquals(8, view.shapes[11].count);
+		assertEquals(8, view.shapes[11].effect);
 		land();
 		assertEquals(1, played(R.raw.jump));
-		assertEquals(10, view.shapes[11].maxCount);
-		assertEquals(4, view.shapes[10].maxCount);
-		assertEquals(7, view.shapes[10].count);
-		assertEquals(1, view.shapes[10].level);
+		assertEquals(10, view.shapes[11].dino);
+		assertEquals(4, view.shapes[10].dino);
+		assertEquals(7, view.shapes[10].effect);
+		assertEquals(1, view.shapes[10].hexagon);
 		assertEquals(1, played(R.raw.focus));
 	}
 
@@ -112,13 +112,13 @@ public class PlayTest extends GameRun {
 		// blue up-left and down-left; green right, up-right and down-right
 		int[][] jumps = {{17, 10}, {11, 16}, {0, 1}, {12, 7}, {6, 13}};
 		for (int[] jump : jumps) {
-			int dino = view.shapes[jump[0]].maxCount;
+			int dino = view.shapes[jump[0]].dino;
 			moveHighlightTo(3);
 			tap(jump[0]);
 			tap(jump[1]);
 			land();
-			assertEquals(10, view.shapes[jump[0]].maxCount);
-			assertEquals(dino, view.shapes[jump[1]].maxCount);
+			assertEquals(10, view.shapes[jump[0]].dino);
+			assertEquals(dino, view.shapes[jump[1]].dino);
 		}
 	}
 
@@ -145,7 +145,7 @@ public class PlayTest extends GameRun {
 
 		tap(10);
 		tap(5);
-		assertEquals("during a jump", 1, view.shapes[5].level);
+		assertEquals("during a jump", 1, view.shapes[5].hexagon);
 		land();
 		assertFalse(view.dinoFocus);
 		assertEquals(1, played(R.raw.focus));
@@ -184,14 +184,14 @@ public class PlayTest extends GameRun {
 		tap(1);
 		tap(0);
 		land();
-		assertEquals(6, view.shapes[0].count);
-		assertEquals(10, view.shapes[0].maxCount);
+		assertEquals(6, view.shapes[0].effect);
+		assertEquals(10, view.shapes[0].dino);
 		assertEquals(1, view.crownsCounter);
 		assertEquals(1, view.scoreboard.frameIndex);
 		surface.frames(1, 16);
 		assertEquals(1, played(R.raw.crowns));
 		surface.frames(5, 125);
-		assertEquals(10, view.shapes[0].count);
+		assertEquals(10, view.shapes[0].effect);
 		assertFalse(view.newGame);
 	}
 

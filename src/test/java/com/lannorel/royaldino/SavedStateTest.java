@@ -30,8 +30,8 @@ public class SavedStateTest extends GameRun {
 		openGame();
 		surface.frames(1, 16);
 		assertFalse(view.newGame);
-		assertEquals(4, view.shapes[10].maxCount);
-		assertEquals(10, view.shapes[11].maxCount);
+		assertEquals(4, view.shapes[10].dino);
+		assertEquals(10, view.shapes[11].dino);
 		assertEquals(3, view.scoreboard.frameIndex);
 		assertFalse(view.sound);
 		assertTrue(view.music);
@@ -55,7 +55,7 @@ public class SavedStateTest extends GameRun {
 		assertEquals(10, view.jumpIndex);
 		surface = BitmapSurfaceHolder.attach(view);
 		land();
-		assertEquals(4, view.shapes[10].maxCount);
-		assertEquals(10, view.shapes[11].maxCount);
+		assertEquals(4, view.shapes[10].dino);
+		assertEquals(10, view.shapes[11].dino);
 	}
 }
