@@ -21,7 +21,7 @@ public class CrownsEffect {
 	public float offsetX;
 	public float offsetY;
 
-	public boolean finished = false;
+	public boolean playing = false;
 
 	/**
 	 * Mode 1 decodes the four crowns frames; any other mode leaves every frame null and frameCount 0.

@@ -8,8 +8,8 @@ import android.graphics.Canvas;
 import com.lannorel.royaldino.R;
 
 /**
- * The hatching egg of the new-game screen. The animation plays once while finished is true; its
- * end clears finished, which starts the game.
+ * The hatching egg of the new-game screen. The animation plays once while playing is true; its
+ * end clears playing, which starts the game.
  */
 public class EggBlueEffect {
 	public Bitmap[] frames = new Bitmap[4];
@@ -21,7 +21,7 @@ public class EggBlueEffect {
 	public float offsetX;
 	public float offsetY;
 
-	public boolean finished = false;
+	public boolean playing = false;
 
 	public EggBlueEffect(Resources resources, int mode) {
 		this(resources, mode, R.drawable.egg_blue_1, R.drawable.egg_blue_2, R.drawable.egg_blue_3,
@@ -41,11 +41,11 @@ public class EggBlueEffect {
 	}
 
 	/**
-	 * Steps at most one frame per call, every 250 ms, while finished is true. Past the last frame
-	 * it rewinds to frame 0 and clears finished; after that it only draws.
+	 * Steps at most one frame per call, every 250 ms, while playing is true. Past the last frame
+	 * it rewinds to frame 0 and clears playing; after that it only draws.
 	 */
 	public void drawAnimated(Canvas canvas, float deltaTime) {
-		if (finished) {
+		if (playing) {
 			elapsed += deltaTime;
 			if (elapsed > 250.0f) {
 				frameIndex++;
@@ -53,7 +53,7 @@ public class EggBlueEffect {
 				if (frameIndex >= frameCount) {
 					frameIndex = 0;
 					elapsed = 0;
-					finished = false;
+					playing = false;
 				}
 			}
 		}

@@ -23,7 +23,7 @@ public class FlashAnimation {
 	public int[] mode3ResIds = new int[4];
 	public int[] mode4ResIds = new int[4];
 
-	public boolean finished = false;
+	public boolean playing = false;
 
 	/**
 	 * Decodes the four flash frames for the chosen mode; mode 1 uses the flash ids set below. Any

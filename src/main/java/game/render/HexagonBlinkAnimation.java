@@ -23,7 +23,7 @@ public class HexagonBlinkAnimation {
 	public int[] mode3ResIds = new int[2];
 	public int[] mode4ResIds = new int[2];
 	
-	public boolean finished = false;
+	public boolean playing = false;
 	
 	/**
 	 * mode selects which resource-id array is decoded; only mode 1 uses the blink ids set below.

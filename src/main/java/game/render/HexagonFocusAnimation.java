@@ -24,7 +24,7 @@ public class HexagonFocusAnimation {
 	public int[] mode3ResIds = new int[2];
 	public int[] mode4ResIds = new int[2];
 	
-	public boolean finished = false;
+	public boolean playing = false;
 	
 	/**
 	 * mode selects which resource-id array is decoded; only mode 1 uses the focus ids set below.

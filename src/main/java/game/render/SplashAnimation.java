@@ -26,7 +26,7 @@ public class SplashAnimation {
 	public int[] mode3ResIds = new int[4];
 	public int[] mode4ResIds = new int[4];
 
-	public boolean finished = false; // Закончил ли! выполнять анимацию
+	public boolean playing = false; // Выполняется ли анимация
 
 	/**
 	 * Decodes the four splash frames for the chosen mode; mode 1 uses the splash ids set below.

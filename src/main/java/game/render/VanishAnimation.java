@@ -22,7 +22,7 @@ public class VanishAnimation {
 	public int[] mode3ResIds = new int[4];
 	public int[] mode4ResIds = new int[4];
 
-	public boolean finished = false;
+	public boolean playing = false;
 
 	/**
 	 * Decodes the four vanish frames for the chosen mode; mode 1 uses the vanish ids set below.

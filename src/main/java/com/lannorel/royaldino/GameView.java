@@ -307,7 +307,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         public void drawEffect(int index, int effect, Canvas canvas, float elapsed) {
             // Each effect type has one shared animator. Two slots carrying the same code in the
             // same frame would advance one frame counter twice. An effect runs while its
-            // `finished` is true and is over once it is set false. The slot's `effect` then returns
+            // `playing` is true and is over once it is set false. The slot's `effect` then returns
             // to 10, so this method stops being called with that code.
             switch (effect) {
                 case 6:
@@ -330,7 +330,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                             crownsEffect.elapsed = 0;
                             // Past the last frame the animator rewinds to frame 0. The crowns
                             // sound is re-armed so the next crown plays it again.
-                            crownsEffect.finished = false;
+                            crownsEffect.playing = false;
                             HitConfig.soundCrowns = true;
                         } else {
                             crownsEffect.elapsed -= 125;
@@ -338,7 +338,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                     // When the crowns effect ends, the board returns to the new-game screen once
                     // no dino is mid-jump and either six crowns are won or no dinos are left.
-                    if (!crownsEffect.finished) {
+                    if (!crownsEffect.playing) {
                         HitConfig.soundCrowns = true;
                         shapes[index].effect = 10;
                         if (!dinoBlue.moving && !dinoGreen.moving &&
@@ -358,12 +358,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         if (flashEffect.frameIndex >= flashEffect.frameCount) {
                             flashEffect.frameIndex = 0;
                             flashEffect.elapsed = 0;
-                            flashEffect.finished = false;
+                            flashEffect.playing = false;
                         } else {
                             flashEffect.elapsed -= 125;
                         }
                     }
-                    if (!flashEffect.finished) {
+                    if (!flashEffect.playing) {
                         shapes[index].effect = 10;
                     }
                     break;
@@ -378,12 +378,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         if (splashEffect.frameIndex >= splashEffect.frameCount) {
                             splashEffect.frameIndex = 0;
                             splashEffect.elapsed = 0;
-                            splashEffect.finished = false;
+                            splashEffect.playing = false;
                         } else {
                             splashEffect.elapsed -= 125;
                         }
                     }
-                    if (!splashEffect.finished) {
+                    if (!splashEffect.playing) {
                         shapes[index].effect = 10;
                     }
                     break;
@@ -402,7 +402,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                         if (vanishEffect.frameIndex >= vanishEffect.frameCount) {
                             vanishEffect.frameIndex = 0;
                             vanishEffect.elapsed = 0;
-                            vanishEffect.finished = false;
+                            vanishEffect.playing = false;
                             HitConfig.soundVanish = true;
                         } else {
                             vanishEffect.elapsed -= 125;
@@ -410,7 +410,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                     // When the vanish effect ends, the board also returns to the new-game screen
                     // if it removed the last dino.
-                    if (!vanishEffect.finished) {
+                    if (!vanishEffect.playing) {
                         shapes[index].effect = 10;
                         if (dinoCounter == 0) {
                             resetShapes();
@@ -439,8 +439,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                     scoreboard.frames.posX = scoreboard.marginX;
                     scoreboard.frames.posY = scoreboard.marginY;
                     setShapesLayout(width);
-                    eggBlueEffect.finished = true;
-                    eggGreenEffect.finished = true;
+                    eggBlueEffect.playing = true;
+                    eggGreenEffect.playing = true;
                     // Jump speed scales with the screen. For example, width 800 gives 300, so
                     // `stepTimeX` is 1000/300 ≈ 3.33. Height 480 gives 300, so `stepTimeY` is also
                     // ≈ 3.33. Both dinos share these values.
@@ -487,7 +487,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             // crowned dino leaves the board and only the crowns effect is shown there.
             if (addCrown) {
                 shapes[jumpIndex].effect = 6;
-                crownsEffect.finished = true;
+                crownsEffect.playing = true;
                 syncScoreboard();
                 addCrown = false;
             } else {
@@ -495,7 +495,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 // holds the dino, and a flash effect starts.
                 shapes[jumpIndex].dino = dino;
                 shapes[jumpIndex].effect = 7;
-                flashEffect.finished = true;
+                flashEffect.playing = true;
             }
         }
 
@@ -578,7 +578,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
             // Only the blue egg's state starts the game. The green egg's state is not checked
             // here.
-            if (!eggBlueEffect.finished) {
+            if (!eggBlueEffect.playing) {
                 HitConfig.soundNewGame = true;
                 startGame();
             }
@@ -670,7 +670,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             shapes[index].hexagon = 3;
             shapes[dinoFocusIndex].effect = 8;
 
-            splashEffect.finished = true;
+            splashEffect.playing = true;
 
             // Reaching a slot in column 0 or 5 earns a crown at once. The dino is also counted as
             // gone here, before it lands.
@@ -765,9 +765,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         editor.putFloat("HexagonBlink_mFrameElapsed",hexagonBlink.elapsed);
         editor.putFloat("HexagonBlink_mSpeedElapsedX",hexagonBlink.offsetX);
         editor.putFloat("HexagonBlink_mSpeedElapsedY",hexagonBlink.offsetY);
-        // This key stores `finished`, not the name it carries. Restore reads it back into
-        // `finished`, so the two must stay paired.
-        editor.putBoolean("HexagonBlink_mIsDoingSomething",hexagonBlink.finished);
+        // This key stores `playing`, not the name it carries. Restore reads it back into
+        // `playing`, so the two must stay paired.
+        editor.putBoolean("HexagonBlink_mIsDoingSomething",hexagonBlink.playing);
 
         editor.putInt("HexagonFocus_mX",hexagonFocus.posX);
         editor.putInt("HexagonFocus_mY",hexagonFocus.posY);
@@ -776,7 +776,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         editor.putFloat("HexagonFocus_mFrameElapsed",hexagonFocus.elapsed);
         editor.putFloat("HexagonFocus_mSpeedElapsedX",hexagonFocus.offsetX);
         editor.putFloat("HexagonFocus_mSpeedElapsedY",hexagonFocus.offsetY);
-        editor.putBoolean("HexagonFocus_mIsDoingSomething",hexagonFocus.finished);
+        editor.putBoolean("HexagonFocus_mIsDoingSomething",hexagonFocus.playing);
 
         editor.putInt("DinoBlue_mX",dinoBlue.posX);
         editor.putInt("DinoBlue_mY",dinoBlue.posY);
@@ -811,7 +811,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         editor.putFloat("EggBlueEffect_mFrameElapsed",eggBlueEffect.elapsed);
         editor.putFloat("EggBlueEffect_mSpeedElapsedX",eggBlueEffect.offsetX);
         editor.putFloat("EggBlueEffect_mSpeedElapsedY",eggBlueEffect.offsetY);
-        editor.putBoolean("EggBlueEffect_mIsVisible",eggBlueEffect.finished);
+        editor.putBoolean("EggBlueEffect_mIsVisible",eggBlueEffect.playing);
 
         editor.putInt("EggGreenEffect_mX",eggGreenEffect.posX);
         editor.putInt("EggGreenEffect_mY",eggGreenEffect.posY);
@@ -820,7 +820,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         editor.putFloat("EggGreenEffect_mFrameElapsed",eggGreenEffect.elapsed);
         editor.putFloat("EggGreenEffect_mSpeedElapsedX",eggGreenEffect.offsetX);
         editor.putFloat("EggGreenEffect_mSpeedElapsedY",eggGreenEffect.offsetY);
-        editor.putBoolean("EggGreenEffect_mIsVisible",eggGreenEffect.finished);
+        editor.putBoolean("EggGreenEffect_mIsVisible",eggGreenEffect.playing);
 
         editor.putInt("CrownsEffect_mX",crownsEffect.posX);
         editor.putInt("CrownsEffect_mY",crownsEffect.posY);
@@ -829,7 +829,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         editor.putFloat("CrownsEffect_mFrameElapsed",crownsEffect.elapsed);
         editor.putFloat("CrownsEffect_mSpeedElapsedX",crownsEffect.offsetX);
         editor.putFloat("CrownsEffect_mSpeedElapsedY",crownsEffect.offsetY);
-        editor.putBoolean("CrownsEffect_mIsVisible",crownsEffect.finished);
+        editor.putBoolean("CrownsEffect_mIsVisible",crownsEffect.playing);
 
         editor.putInt("FlashEffect_mX",flashEffect.posX);
         editor.putInt("FlashEffect_mY",flashEffect.posY);
@@ -838,7 +838,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         editor.putFloat("FlashEffect_mFrameElapsed",flashEffect.elapsed);
         editor.putFloat("FlashEffect_mSpeedElapsedX",flashEffect.offsetX);
         editor.putFloat("FlashEffect_mSpeedElapsedY",flashEffect.offsetY);
-        editor.putBoolean("FlashEffect_mIsVisible",flashEffect.finished);
+        editor.putBoolean("FlashEffect_mIsVisible",flashEffect.playing);
 
         editor.putInt("SplashEffect_mX",splashEffect.posX);
         editor.putInt("SplashEffect_mY",splashEffect.posY);
@@ -847,7 +847,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         editor.putFloat("SplashEffect_mFrameElapsed",splashEffect.elapsed);
         editor.putFloat("SplashEffect_mSpeedElapsedX",splashEffect.offsetX);
         editor.putFloat("SplashEffect_mSpeedElapsedY",splashEffect.offsetY);
-        editor.putBoolean("SplashEffect_mIsVisible",splashEffect.finished);
+        editor.putBoolean("SplashEffect_mIsVisible",splashEffect.playing);
 
         editor.putInt("VanishEffect_mX",vanishEffect.posX);
         editor.putInt("VanishEffect_mY",vanishEffect.posY);
@@ -856,7 +856,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         editor.putFloat("VanishEffect_mFrameElapsed",vanishEffect.elapsed);
         editor.putFloat("VanishEffect_mSpeedElapsedX",vanishEffect.offsetX);
         editor.putFloat("VanishEffect_mSpeedElapsedY",vanishEffect.offsetY);
-        editor.putBoolean("VanishEffect_mIsVisible",vanishEffect.finished);
+        editor.putBoolean("VanishEffect_mIsVisible",vanishEffect.playing);
     }
 
     /**
@@ -915,7 +915,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         hexagonBlink.elapsed = savedState.getFloat("HexagonBlink_mFrameElapsed",hexagonBlink.elapsed);
         hexagonBlink.offsetX = savedState.getFloat("HexagonBlink_mSpeedElapsedX",hexagonBlink.offsetX);
         hexagonBlink.offsetY = savedState.getFloat("HexagonBlink_mSpeedElapsedY",hexagonBlink.offsetY);
-        hexagonBlink.finished = savedState.getBoolean("HexagonBlink_mIsDoingSomething",hexagonBlink.finished);
+        hexagonBlink.playing = savedState.getBoolean("HexagonBlink_mIsDoingSomething",hexagonBlink.playing);
 
         hexagonFocus.posX = savedState.getInt("HexagonFocus_mX",hexagonFocus.posX);
         hexagonFocus.posY = savedState.getInt("HexagonFocus_mY",hexagonFocus.posY);
@@ -924,7 +924,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         hexagonFocus.elapsed = savedState.getFloat("HexagonFocus_mFrameElapsed",hexagonFocus.elapsed);
         hexagonFocus.offsetX = savedState.getFloat("HexagonFocus_mSpeedElapsedX",hexagonFocus.offsetX);
         hexagonFocus.offsetY = savedState.getFloat("HexagonFocus_mSpeedElapsedY",hexagonFocus.offsetY);
-        hexagonFocus.finished = savedState.getBoolean("HexagonFocus_mIsDoingSomething",hexagonFocus.finished);
+        hexagonFocus.playing = savedState.getBoolean("HexagonFocus_mIsDoingSomething",hexagonFocus.playing);
 
         dinoBlue.posX = savedState.getInt("DinoBlue_mX",dinoBlue.posX);
         dinoBlue.posY = savedState.getInt("DinoBlue_mY",dinoBlue.posY);
@@ -959,7 +959,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         eggBlueEffect.elapsed = savedState.getFloat("EggBlueEffect_mFrameElapsed",eggBlueEffect.elapsed);
         eggBlueEffect.offsetX = savedState.getFloat("EggBlueEffect_mSpeedElapsedX",eggBlueEffect.offsetX);
         eggBlueEffect.offsetY = savedState.getFloat("EggBlueEffect_mSpeedElapsedY",eggBlueEffect.offsetY);
-        eggBlueEffect.finished = savedState.getBoolean("EggBlueEffect_mIsVisible",eggBlueEffect.finished);
+        eggBlueEffect.playing = savedState.getBoolean("EggBlueEffect_mIsVisible",eggBlueEffect.playing);
 
         eggGreenEffect.posX = savedState.getInt("EggGreenEffect_mX",eggGreenEffect.posX);
         eggGreenEffect.posY = savedState.getInt("EggGreenEffect_mY",eggGreenEffect.posY);
@@ -968,7 +968,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         eggGreenEffect.elapsed = savedState.getFloat("EggGreenEffect_mFrameElapsed",eggGreenEffect.elapsed);
         eggGreenEffect.offsetX = savedState.getFloat("EggGreenEffect_mSpeedElapsedX",eggGreenEffect.offsetX);
         eggGreenEffect.offsetY = savedState.getFloat("EggGreenEffect_mSpeedElapsedY",eggGreenEffect.offsetY);
-        eggGreenEffect.finished = savedState.getBoolean("EggGreenEffect_mIsVisible",eggGreenEffect.finished);
+        eggGreenEffect.playing = savedState.getBoolean("EggGreenEffect_mIsVisible",eggGreenEffect.playing);
 
         crownsEffect.posX = savedState.getInt("CrownsEffect_mX",crownsEffect.posX);
         crownsEffect.posY = savedState.getInt("CrownsEffect_mY",crownsEffect.posY);
@@ -977,7 +977,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         crownsEffect.elapsed = savedState.getFloat("CrownsEffect_mFrameElapsed",crownsEffect.elapsed);
         crownsEffect.offsetX = savedState.getFloat("CrownsEffect_mSpeedElapsedX",crownsEffect.offsetX);
         crownsEffect.offsetY = savedState.getFloat("CrownsEffect_mSpeedElapsedY",crownsEffect.offsetY);
-        crownsEffect.finished = savedState.getBoolean("CrownsEffect_mIsVisible",crownsEffect.finished);
+        crownsEffect.playing = savedState.getBoolean("CrownsEffect_mIsVisible",crownsEffect.playing);
 
         flashEffect.posX = savedState.getInt("FlashEffect_mX",flashEffect.posX);
         flashEffect.posY = savedState.getInt("FlashEffect_mY",flashEffect.posY);
@@ -986,7 +986,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         flashEffect.elapsed = savedState.getFloat("FlashEffect_mFrameElapsed",flashEffect.elapsed);
         flashEffect.offsetX = savedState.getFloat("FlashEffect_mSpeedElapsedX",flashEffect.offsetX);
         flashEffect.offsetY = savedState.getFloat("FlashEffect_mSpeedElapsedY",flashEffect.offsetY);
-        flashEffect.finished = savedState.getBoolean("FlashEffect_mIsVisible",flashEffect.finished);
+        flashEffect.playing = savedState.getBoolean("FlashEffect_mIsVisible",flashEffect.playing);
 
         splashEffect.posX = savedState.getInt("SplashEffect_mX",splashEffect.posX);
         splashEffect.posY = savedState.getInt("SplashEffect_mY",splashEffect.posY);
@@ -995,7 +995,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         splashEffect.elapsed = savedState.getFloat("SplashEffect_mFrameElapsed",splashEffect.elapsed);
         splashEffect.offsetX = savedState.getFloat("SplashEffect_mSpeedElapsedX",splashEffect.offsetX);
         splashEffect.offsetY = savedState.getFloat("SplashEffect_mSpeedElapsedY",splashEffect.offsetY);
-        splashEffect.finished = savedState.getBoolean("SplashEffect_mIsVisible",splashEffect.finished);
+        splashEffect.playing = savedState.getBoolean("SplashEffect_mIsVisible",splashEffect.playing);
 
         vanishEffect.posX = savedState.getInt("VanishEffect_mX",vanishEffect.posX);
         vanishEffect.posY = savedState.getInt("VanishEffect_mY",vanishEffect.posY);
@@ -1004,7 +1004,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         vanishEffect.elapsed = savedState.getFloat("VanishEffect_mFrameElapsed",vanishEffect.elapsed);
         vanishEffect.offsetX = savedState.getFloat("VanishEffect_mSpeedElapsedX",vanishEffect.offsetX);
         vanishEffect.offsetY = savedState.getFloat("VanishEffect_mSpeedElapsedY",vanishEffect.offsetY);
-        vanishEffect.finished = savedState.getBoolean("VanishEffect_mIsVisible",vanishEffect.finished);
+        vanishEffect.playing = savedState.getBoolean("VanishEffect_mIsVisible",vanishEffect.playing);
     }
 
     public void restorePreferencesSafely(SharedPreferences savedState) {
@@ -1028,25 +1028,25 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         dinoCounter = 6;
         eggBlueEffect.frameIndex = 0;
         eggBlueEffect.elapsed = 0;
-        eggBlueEffect.finished = false;
+        eggBlueEffect.playing = false;
         HitConfig.soundNewGame = true;
         eggGreenEffect.frameIndex = 0;
         eggGreenEffect.elapsed = 0;
-        eggGreenEffect.finished = false;
+        eggGreenEffect.playing = false;
         HitConfig.soundNewGame = true;
         crownsEffect.frameIndex = 0;
         crownsEffect.elapsed = 0;
-        crownsEffect.finished = false;
+        crownsEffect.playing = false;
         HitConfig.soundCrowns = true;
         flashEffect.frameIndex = 0;
         flashEffect.elapsed = 0;
-        flashEffect.finished = false;
+        flashEffect.playing = false;
         splashEffect.frameIndex = 0;
         splashEffect.elapsed = 0;
-        splashEffect.finished = false;
+        splashEffect.playing = false;
         vanishEffect.frameIndex = 0;
         vanishEffect.elapsed = 0;
-        vanishEffect.finished = false;
+        vanishEffect.playing = false;
         HitConfig.soundVanish = true;
 
         HitConfig.soundNewGame = true;
@@ -1096,25 +1096,25 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         dinoCounter = 6;
         eggBlueEffect.frameIndex = 0;
         eggBlueEffect.elapsed = 0;
-        eggBlueEffect.finished = false;
+        eggBlueEffect.playing = false;
         HitConfig.soundNewGame = true;
         eggGreenEffect.frameIndex = 0;
         eggGreenEffect.elapsed = 0;
-        eggGreenEffect.finished = false;
+        eggGreenEffect.playing = false;
         HitConfig.soundNewGame = true;
         crownsEffect.frameIndex = 0;
         crownsEffect.elapsed = 0;
-        crownsEffect.finished = false;
+        crownsEffect.playing = false;
         HitConfig.soundCrowns = true;
         flashEffect.frameIndex = 0;
         flashEffect.elapsed = 0;
-        flashEffect.finished = false;
+        flashEffect.playing = false;
         splashEffect.frameIndex = 0;
         splashEffect.elapsed = 0;
-        splashEffect.finished = false;
+        splashEffect.playing = false;
         vanishEffect.frameIndex = 0;
         vanishEffect.elapsed = 0;
-        vanishEffect.finished = false;
+        vanishEffect.playing = false;
         HitConfig.soundVanish = true;
 
         syncScoreboard();
@@ -1132,8 +1132,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             shapes[i].effect = 10;
         }
 
-        eggBlueEffect.finished = true;
-        eggGreenEffect.finished = true;
+        eggBlueEffect.playing = true;
+        eggGreenEffect.playing = true;
     }
 
     public void syncScoreboard() {
@@ -1291,7 +1291,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             shapes[candidateSlots[random]].dino = 10;
             shapes[candidateSlots[random]].effect = 9;
 
-            vanishEffect.finished = true;
+            vanishEffect.playing = true;
 
             dinoCounter--;
         }
@@ -1429,7 +1429,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         savedState.putFloat("HexagonBlink_mFrameElapsed",hexagonBlink.elapsed);
         savedState.putFloat("HexagonBlink_mSpeedElapsedX",hexagonBlink.offsetX);
         savedState.putFloat("HexagonBlink_mSpeedElapsedY",hexagonBlink.offsetY);
-        savedState.putBoolean("HexagonBlink_mIsDoingSomething",hexagonBlink.finished);
+        savedState.putBoolean("HexagonBlink_mIsDoingSomething",hexagonBlink.playing);
 
         savedState.putInt("HexagonFocus_mX",hexagonFocus.posX);
         savedState.putInt("HexagonFocus_mY",hexagonFocus.posY);
@@ -1438,7 +1438,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         savedState.putFloat("HexagonFocus_mFrameElapsed",hexagonFocus.elapsed);
         savedState.putFloat("HexagonFocus_mSpeedElapsedX",hexagonFocus.offsetX);
         savedState.putFloat("HexagonFocus_mSpeedElapsedY",hexagonFocus.offsetY);
-        savedState.putBoolean("HexagonFocus_mIsDoingSomething",hexagonFocus.finished);
+        savedState.putBoolean("HexagonFocus_mIsDoingSomething",hexagonFocus.playing);
 
         savedState.putInt("DinoBlue_mX",dinoBlue.posX);
         savedState.putInt("DinoBlue_mY",dinoBlue.posY);
@@ -1473,7 +1473,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         savedState.putFloat("EggBlueEffect_mFrameElapsed",eggBlueEffect.elapsed);
         savedState.putFloat("EggBlueEffect_mSpeedElapsedX",eggBlueEffect.offsetX);
         savedState.putFloat("EggBlueEffect_mSpeedElapsedY",eggBlueEffect.offsetY);
-        savedState.putBoolean("EggBlueEffect_mIsVisible",eggBlueEffect.finished);
+        savedState.putBoolean("EggBlueEffect_mIsVisible",eggBlueEffect.playing);
 
         savedState.putInt("EggGreenEffect_mX",eggGreenEffect.posX);
         savedState.putInt("EggGreenEffect_mY",eggGreenEffect.posY);
@@ -1482,7 +1482,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         savedState.putFloat("EggGreenEffect_mFrameElapsed",eggGreenEffect.elapsed);
         savedState.putFloat("EggGreenEffect_mSpeedElapsedX",eggGreenEffect.offsetX);
         savedState.putFloat("EggGreenEffect_mSpeedElapsedY",eggGreenEffect.offsetY);
-        savedState.putBoolean("EggGreenEffect_mIsVisible",eggGreenEffect.finished);
+        savedState.putBoolean("EggGreenEffect_mIsVisible",eggGreenEffect.playing);
 
         savedState.putInt("CrownsEffect_mX",crownsEffect.posX);
         savedState.putInt("CrownsEffect_mY",crownsEffect.posY);
@@ -1491,7 +1491,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         savedState.putFloat("CrownsEffect_mFrameElapsed",crownsEffect.elapsed);
         savedState.putFloat("CrownsEffect_mSpeedElapsedX",crownsEffect.offsetX);
         savedState.putFloat("CrownsEffect_mSpeedElapsedY",crownsEffect.offsetY);
-        savedState.putBoolean("CrownsEffect_mIsVisible",crownsEffect.finished);
+        savedState.putBoolean("CrownsEffect_mIsVisible",crownsEffect.playing);
 
         savedState.putInt("FlashEffect_mX",flashEffect.posX);
         savedState.putInt("FlashEffect_mY",flashEffect.posY);
@@ -1500,7 +1500,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         savedState.putFloat("FlashEffect_mFrameElapsed",flashEffect.elapsed);
         savedState.putFloat("FlashEffect_mSpeedElapsedX",flashEffect.offsetX);
         savedState.putFloat("FlashEffect_mSpeedElapsedY",flashEffect.offsetY);
-        savedState.putBoolean("FlashEffect_mIsVisible",flashEffect.finished);
+        savedState.putBoolean("FlashEffect_mIsVisible",flashEffect.playing);
 
         savedState.putInt("SplashEffect_mX",splashEffect.posX);
         savedState.putInt("SplashEffect_mY",splashEffect.posY);
@@ -1509,7 +1509,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         savedState.putFloat("SplashEffect_mFrameElapsed",splashEffect.elapsed);
         savedState.putFloat("SplashEffect_mSpeedElapsedX",splashEffect.offsetX);
         savedState.putFloat("SplashEffect_mSpeedElapsedY",splashEffect.offsetY);
-        savedState.putBoolean("SplashEffect_mIsVisible",splashEffect.finished);
+        savedState.putBoolean("SplashEffect_mIsVisible",splashEffect.playing);
 
         savedState.putInt("VanishEffect_mX",vanishEffect.posX);
         savedState.putInt("VanishEffect_mY",vanishEffect.posY);
@@ -1518,7 +1518,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         savedState.putFloat("VanishEffect_mFrameElapsed",vanishEffect.elapsed);
         savedState.putFloat("VanishEffect_mSpeedElapsedX",vanishEffect.offsetX);
         savedState.putFloat("VanishEffect_mSpeedElapsedY",vanishEffect.offsetY);
-        savedState.putBoolean("VanishEffect_mIsVisible",vanishEffect.finished);
+        savedState.putBoolean("VanishEffect_mIsVisible",vanishEffect.playing);
     }
 
     public void restoreState(Bundle savedState) {
@@ -1566,7 +1566,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         hexagonBlink.elapsed = savedState.getFloat("HexagonBlink_mFrameElapsed",hexagonBlink.elapsed);
         hexagonBlink.offsetX = savedState.getFloat("HexagonBlink_mSpeedElapsedX",hexagonBlink.offsetX);
         hexagonBlink.offsetY = savedState.getFloat("HexagonBlink_mSpeedElapsedY",hexagonBlink.offsetY);
-        hexagonBlink.finished = savedState.getBoolean("HexagonBlink_mIsDoingSomething", hexagonBlink.finished);
+        hexagonBlink.playing = savedState.getBoolean("HexagonBlink_mIsDoingSomething", hexagonBlink.playing);
 
         hexagonFocus.posX = savedState.getInt("HexagonFocus_mX",hexagonFocus.posX);
         hexagonFocus.posY = savedState.getInt("HexagonFocus_mY",hexagonFocus.posY);
@@ -1575,7 +1575,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         hexagonFocus.elapsed = savedState.getFloat("HexagonFocus_mFrameElapsed",hexagonFocus.elapsed);
         hexagonFocus.offsetX = savedState.getFloat("HexagonFocus_mSpeedElapsedX",hexagonFocus.offsetX);
         hexagonFocus.offsetY = savedState.getFloat("HexagonFocus_mSpeedElapsedY",hexagonFocus.offsetY);
-        hexagonFocus.finished = savedState.getBoolean("HexagonFocus_mIsDoingSomething", hexagonFocus.finished);
+        hexagonFocus.playing = savedState.getBoolean("HexagonFocus_mIsDoingSomething", hexagonFocus.playing);
 
         dinoBlue.posX = savedState.getInt("DinoBlue_mX",dinoBlue.posX);
         dinoBlue.posY = savedState.getInt("DinoBlue_mY",dinoBlue.posY);
@@ -1610,7 +1610,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         eggBlueEffect.elapsed = savedState.getFloat("EggBlueEffect_mFrameElapsed",eggBlueEffect.elapsed);
         eggBlueEffect.offsetX = savedState.getFloat("EggBlueEffect_mSpeedElapsedX",eggBlueEffect.offsetX);
         eggBlueEffect.offsetY = savedState.getFloat("EggBlueEffect_mSpeedElapsedY",eggBlueEffect.offsetY);
-        eggBlueEffect.finished = savedState.getBoolean("EggBlueEffect_mIsVisible",eggBlueEffect.finished);
+        eggBlueEffect.playing = savedState.getBoolean("EggBlueEffect_mIsVisible",eggBlueEffect.playing);
 
         eggGreenEffect.posX = savedState.getInt("EggGreenEffect_mX",eggGreenEffect.posX);
         eggGreenEffect.posY = savedState.getInt("EggGreenEffect_mY",eggGreenEffect.posY);
@@ -1619,7 +1619,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         eggGreenEffect.elapsed = savedState.getFloat("EggGreenEffect_mFrameElapsed",eggGreenEffect.elapsed);
         eggGreenEffect.offsetX = savedState.getFloat("EggGreenEffect_mSpeedElapsedX",eggGreenEffect.offsetX);
         eggGreenEffect.offsetY = savedState.getFloat("EggGreenEffect_mSpeedElapsedY",eggGreenEffect.offsetY);
-        eggGreenEffect.finished = savedState.getBoolean("EggGreenEffect_mIsVisible",eggGreenEffect.finished);
+        eggGreenEffect.playing = savedState.getBoolean("EggGreenEffect_mIsVisible",eggGreenEffect.playing);
 
         crownsEffect.posX = savedState.getInt("CrownsEffect_mX",crownsEffect.posX);
         crownsEffect.posY = savedState.getInt("CrownsEffect_mY",crownsEffect.posY);
@@ -1628,7 +1628,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         crownsEffect.elapsed = savedState.getFloat("CrownsEffect_mFrameElapsed",crownsEffect.elapsed);
         crownsEffect.offsetX = savedState.getFloat("CrownsEffect_mSpeedElapsedX",crownsEffect.offsetX);
         crownsEffect.offsetY = savedState.getFloat("CrownsEffect_mSpeedElapsedY",crownsEffect.offsetY);
-        crownsEffect.finished = savedState.getBoolean("CrownsEffect_mIsVisible",crownsEffect.finished);
+        crownsEffect.playing = savedState.getBoolean("CrownsEffect_mIsVisible",crownsEffect.playing);
 
         flashEffect.posX = savedState.getInt("FlashEffect_mX",flashEffect.posX);
         flashEffect.posY = savedState.getInt("FlashEffect_mY",flashEffect.posY);
@@ -1637,7 +1637,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         flashEffect.elapsed = savedState.getFloat("FlashEffect_mFrameElapsed",flashEffect.elapsed);
         flashEffect.offsetX = savedState.getFloat("FlashEffect_mSpeedElapsedX",flashEffect.offsetX);
         flashEffect.offsetY = savedState.getFloat("FlashEffect_mSpeedElapsedY",flashEffect.offsetY);
-        flashEffect.finished = savedState.getBoolean("FlashEffect_mIsVisible",flashEffect.finished);
+        flashEffect.playing = savedState.getBoolean("FlashEffect_mIsVisible",flashEffect.playing);
 
         splashEffect.posX = savedState.getInt("SplashEffect_mX",splashEffect.posX);
         splashEffect.posY = savedState.getInt("SplashEffect_mY",splashEffect.posY);
@@ -1646,7 +1646,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         splashEffect.elapsed = savedState.getFloat("SplashEffect_mFrameElapsed",splashEffect.elapsed);
         splashEffect.offsetX = savedState.getFloat("SplashEffect_mSpeedElapsedX",splashEffect.offsetX);
         splashEffect.offsetY = savedState.getFloat("SplashEffect_mSpeedElapsedY",splashEffect.offsetY);
-        splashEffect.finished = savedState.getBoolean("SplashEffect_mIsVisible",splashEffect.finished);
+        splashEffect.playing = savedState.getBoolean("SplashEffect_mIsVisible",splashEffect.playing);
 
         vanishEffect.posX = savedState.getInt("VanishEffect_mX",vanishEffect.posX);
         vanishEffect.posY = savedState.getInt("VanishEffect_mY",vanishEffect.posY);
@@ -1655,6 +1655,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         vanishEffect.elapsed = savedState.getFloat("VanishEffect_mFrameElapsed",vanishEffect.elapsed);
         vanishEffect.offsetX = savedState.getFloat("VanishEffect_mSpeedElapsedX",vanishEffect.offsetX);
         vanishEffect.offsetY = savedState.getFloat("VanishEffect_mSpeedElapsedY",vanishEffect.offsetY);
-        vanishEffect.finished = savedState.getBoolean("VanishEffect_mIsVisible",vanishEffect.finished);
+        vanishEffect.playing = savedState.getBoolean("VanishEffect_mIsVisible",vanishEffect.playing);
     }
 }
