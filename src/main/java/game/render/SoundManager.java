@@ -25,17 +25,17 @@ public class SoundManager {
 		soundPool.play( soundIds[1], 1, 1, 1, 0, 1 );
 	}
 
-	public SoundManager(Context contex) {
-		mediaPlayer = MediaPlayer.create( contex, R.raw.music);
+	public SoundManager(Context context) {
+		mediaPlayer = MediaPlayer.create( context, R.raw.music);
 		mediaPlayer.setLooping(true);
 		
 		// At most four effects can sound at once.
 		soundPool = new SoundPool( 4, AudioManager.STREAM_MUSIC, 0 );
-		soundIds[0] = soundPool.load( contex, R.raw.new_game, 1 );
-		soundIds[1] = soundPool.load( contex, R.raw.focus, 1 );
-		soundIds[2] = soundPool.load( contex, R.raw.jump, 1 );
-		soundIds[3] = soundPool.load( contex, R.raw.vanish, 1 );
-		soundIds[4] = soundPool.load( contex, R.raw.crowns, 1 );
+		soundIds[0] = soundPool.load( context, R.raw.new_game, 1 );
+		soundIds[1] = soundPool.load( context, R.raw.focus, 1 );
+		soundIds[2] = soundPool.load( context, R.raw.jump, 1 );
+		soundIds[3] = soundPool.load( context, R.raw.vanish, 1 );
+		soundIds[4] = soundPool.load( context, R.raw.crowns, 1 );
 	}
 
 }
