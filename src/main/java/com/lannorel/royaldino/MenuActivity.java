@@ -19,11 +19,11 @@ public class MenuActivity extends Activity implements View.OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_menu);
-		playButton=(Button)findViewById(R.id.b_play);
+		playButton=findViewById(R.id.b_play);
 		playButton.setOnClickListener(this);
-		websiteButton=(Button)findViewById(R.id.b_website);
+		websiteButton=findViewById(R.id.b_website);
 		websiteButton.setOnClickListener(this);
-		ImageView gameName=(ImageView)findViewById(R.id.game_name);
+		ImageView gameName=findViewById(R.id.game_name);
 	}
 
 	@Override

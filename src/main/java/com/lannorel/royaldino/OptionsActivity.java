@@ -25,21 +25,21 @@ public class OptionsActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_options);
 
-		musicOnButton=(Button)findViewById(R.id.b_musicon);
+		musicOnButton=findViewById(R.id.b_musicon);
 		musicOnButton.setOnClickListener(this);
-		musicOffButton=(Button)findViewById(R.id.b_musicoff);		
+		musicOffButton=findViewById(R.id.b_musicoff);		
 		musicOffButton.setOnClickListener(this);
 		
-		soundOnButton=(Button)findViewById(R.id.b_soundon);	
+		soundOnButton=findViewById(R.id.b_soundon);	
 		soundOnButton.setOnClickListener(this);
-		soundOffButton=(Button)findViewById(R.id.b_soundoff);
+		soundOffButton=findViewById(R.id.b_soundoff);
 		soundOffButton.setOnClickListener(this);
 		
-		resumeButton=(Button)findViewById(R.id.b_resume);
+		resumeButton=findViewById(R.id.b_resume);
 		resumeButton.setOnClickListener(this);
-		mainMenuButton=(Button)findViewById(R.id.b_mainmenu);
+		mainMenuButton=findViewById(R.id.b_mainmenu);
 		mainMenuButton.setOnClickListener(this);
-		resetDataButton=(Button)findViewById(R.id.b_resetdata);		
+		resetDataButton=findViewById(R.id.b_resetdata);		
 		resetDataButton.setOnClickListener(this);
 	}
 	

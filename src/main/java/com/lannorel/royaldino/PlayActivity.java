@@ -82,9 +82,9 @@ public class PlayActivity extends Activity implements   View.OnTouchListener,Vie
 		
 		initAds();
 		
-		pauseButton=(Button)findViewById(R.id.b_pause);
+		pauseButton=findViewById(R.id.b_pause);
 		pauseButton.setOnClickListener(this);
-		gameView = (GameView)findViewById(R.id.gameview);
+		gameView = findViewById(R.id.gameview);
 		gameView.setOnTouchListener(this);
 		gameView.activity = this;
 	    // A fresh start loads preferences; a recreated activity uses the bundle from

@@ -16,9 +16,9 @@ public class ResetDataActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_resetdata);
 
-		yesButton=(Button)findViewById(R.id.b_yes);
+		yesButton=findViewById(R.id.b_yes);
 		yesButton.setOnClickListener(this);
-		noButton=(Button)findViewById(R.id.b_no);		
+		noButton=findViewById(R.id.b_no);		
 		noButton.setOnClickListener(this);
 	}
 	
