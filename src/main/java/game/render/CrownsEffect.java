@@ -30,10 +30,10 @@ public class CrownsEffect {
 		int[] frameResIds = { R.drawable.crowns_1, R.drawable.crowns_2, R.drawable.crowns_3,
 				R.drawable.crowns_4 };
 		if (mode == 1) {
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < frameResIds.length; i++) {
 				frames[i] = BitmapFactory.decodeResource( resources, frameResIds[i] );
 			}
-			frameCount = 4;
+			frameCount = frameResIds.length;
 		}
 	}
 }

@@ -45,7 +45,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     /**
      * Scratch list for `setBlinker`, sized to hold every inner slot.
      */
-    public int[] candidateSlots = new int[12];
+    public int[] candidateSlots = new int[innerSlots.length];
     /**
      * Columns 0 and 5. Dinos start on these slots, and jumping onto one earns a crown.
      */
